@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_above_us);
         // Binding needs the layout from setContentView. initData writes to mTvTitle, so it must
         // run after this call.
-        mBind = ButterKnife.a(this);
+        mBind = ButterKnife.bind(this);
         initData();
     }
 
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity {
         super.onDestroy();
         if (mBind != null) {
             // mBind is nulled after the call, so a second onDestroy skips it.
-            mBind.a();
+            mBind.unbind();
             mBind = null;
         }
     }

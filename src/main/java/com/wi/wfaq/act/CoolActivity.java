@@ -124,7 +124,7 @@ public class CoolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cool);
-        bind = ButterKnife.a(this);
+        bind = ButterKnife.bind(this);
         initData();
         initView();
     }
@@ -133,7 +133,7 @@ public class CoolActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (bind != null) {
-            bind.a();
+            bind.unbind();
             bind = null;
         }
     }

@@ -94,7 +94,7 @@ public class CoolIngActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coolflash);
-        bind = ButterKnife.a(this);
+        bind = ButterKnife.bind(this);
         // initView only sets the header views, so it does not depend on the list that initData
         // builds.
         initView();
@@ -105,7 +105,7 @@ public class CoolIngActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (bind != null) {
-            bind.a();
+            bind.unbind();
             bind = null;
         }
     }

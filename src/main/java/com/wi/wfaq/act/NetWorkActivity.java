@@ -83,7 +83,7 @@ public class NetWorkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_networkspeed);
-        mBind = ButterKnife.a(this);
+        mBind = ButterKnife.bind(this);
         // Read before initAnim, because every slide animation uses this value as its distance.
         screenWidth = f.c(this);
         // initView and initAnim use the bound fields, so they run after the ButterKnife call.
@@ -95,7 +95,7 @@ public class NetWorkActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mBind != null) {
-            mBind.a();
+            mBind.unbind();
             // Cleared so a second onDestroy skips the release.
             mBind = null;
         }
@@ -114,7 +114,7 @@ public class NetWorkActivity extends BaseActivity {
     }
 
     private void initView() {
-        String ssid = MainApplication.a().b().o();
+        String ssid = MainApplication.getInstance().getCore().o();
         // A null from o() throws here. Otherwise every double quote is removed before display.
         mTvSSID.setText(ssid.replace("\"", ""));
     }

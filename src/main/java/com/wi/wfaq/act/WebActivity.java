@@ -42,7 +42,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        mBind = ButterKnife.a(this);
+        mBind = ButterKnife.bind(this);
         initData(getIntent());
     }
 
@@ -50,7 +50,7 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mBind != null) {
-            mBind.a();
+            mBind.unbind();
             mBind = null;
         }
     }

@@ -68,7 +68,7 @@ public class WiFiRubNetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_rubnet_new);
-        mBind = ButterKnife.a(this);
+        mBind = ButterKnife.bind(this);
         initView();
         // initView starts the refresh tip before initData fills the list. Both need the bound
         // views.
@@ -80,7 +80,7 @@ public class WiFiRubNetActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mBind != null) {
-            mBind.a();
+            mBind.unbind();
             mBind = null;
         }
     }
@@ -107,12 +107,12 @@ public class WiFiRubNetActivity extends BaseActivity {
 
         getWifiData();
         // Throws if o() returns null. Quotes are stripped before the name becomes the title.
-        String ssid = MainApplication.a().b().o().replace("\"", "");
+        String ssid = MainApplication.getInstance().getCore().o().replace("\"", "");
         mTvTitle.setText(ssid);
     }
 
     private void getWifiData() {
-        scanResults = MainApplication.a().b().s();
+        scanResults = MainApplication.getInstance().getCore().s();
         // The device count is the list size. A null list throws here.
         mTvDeviceFoundTip.setText("发现" + scanResults.size() + "台设备连接");
         // The adapter and the click handler share scanResults, so a row position indexes straight

@@ -139,7 +139,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
         // ButterKnife binds the views here, so every @BindView field is null before this line and
         // the methods below must run after it.
         setContentView(R.layout.activity_wifi_manager);
-        mBind = ButterKnife.a(this);
+        mBind = ButterKnife.bind(this);
         // The slide animations read screenWidth, so it has to be set before the first scan step
         // fires 300 ms later.
         screenWidth = f.c(this);
@@ -151,7 +151,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mBind != null) {
-            mBind.a();
+            mBind.unbind();
             mBind = null;
         }
     }

@@ -99,7 +99,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
     private void getWifiData() {
         // A new adapter is built over the list each time this is called, so the item click below
         // indexes the same list the adapter shows.
-        scanResults = MainApplication.a().b().s();
+        scanResults = MainApplication.getInstance().getCore().s();
         wifiAdapter = new c(this, scanResults);
         mWifiListView.setAdapter(wifiAdapter);
     }
@@ -110,11 +110,11 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
         getWifiData();
         // Every double quote is removed, not only surrounding ones. The log line shows the raw
         // value before stripping.
-        String name = MainApplication.a().b().o().replace("\"", "");
-        Log.i(TAG, "SSID=" + MainApplication.a().b().o());
+        String name = MainApplication.getInstance().getCore().o().replace("\"", "");
+        Log.i(TAG, "SSID=" + MainApplication.getInstance().getCore().o());
         mTvWiFiName.setText(name);
 
-        int level = MainApplication.a().b().r();
+        int level = MainApplication.getInstance().getCore().r();
         // The signal image's drawable must be a LevelListDrawable or this cast throws. The level
         // selects which of its items is drawn.
         LevelListDrawable levelListDrawable = (LevelListDrawable) mIvWifiSignal.getDrawable();
@@ -185,7 +185,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                             // connection is attempted and before its result is known.
                             editor.commit(); // 提交修改
 
-                            MainApplication.a().b().d(MainApplication.a().b()
+                            MainApplication.getInstance().getCore().d(MainApplication.getInstance().getCore()
                                     .a(ssid, password.getText().toString(), 3));
                             // The connection result is checked once, 5 s later. Once i.g is true,
                             // the value from i.v is no longer consulted and the success toast is
@@ -204,7 +204,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                                     }
                                     Toast.makeText(WifiListActivity.this, "已连接WIFI", Toast.LENGTH_SHORT).show();
                                     //获取连接WIFI名称
-                                    String name = MainApplication.a().b().o().replace("\"", "");
+                                    String name = MainApplication.getInstance().getCore().o().replace("\"", "");
                                     mTvWiFiName.setText(name);
                                 }
                             }, 5000);
@@ -230,7 +230,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_list);
-        mBind = ButterKnife.a(this);
+        mBind = ButterKnife.bind(this);
         initView();
         initData();
         setListClick();
@@ -240,7 +240,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
     protected void onDestroy() {
         super.onDestroy();
         if (mBind != null) {
-            mBind.a();
+            mBind.unbind();
             mBind = null;
         }
     }
@@ -252,8 +252,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
         handler.post(new Runnable() {
             @Override
             public void run() {
-                scanResults = MainApplication.a().b().s();
-                wifiAdapter.notifyDataSetChanged();
+                getWifiData();
                 if (mLaySwrl.isRefreshing()) {
                     mLaySwrl.setRefreshing(false);
                 }

@@ -111,7 +111,7 @@ public class WifiSpeedActivity extends BaseActivity {
         setContentView(R.layout.activity_speed);
         // Views are bound right after setContentView. initView and initData below both use bound
         // fields, so they must run after this line.
-        mBind = ButterKnife.a(this);
+        mBind = ButterKnife.bind(this);
         initView();
         initData();
     }
@@ -122,7 +122,7 @@ public class WifiSpeedActivity extends BaseActivity {
         // Unbinding releases the bound views. The null check and reset make a second call do
         // nothing.
         if (mBind != null) {
-            mBind.a();
+            mBind.unbind();
             mBind = null;
         }
     }
@@ -135,7 +135,7 @@ public class WifiSpeedActivity extends BaseActivity {
     private void initData() {
         // Double quotes are stripped from the name returned by o(), so "Home" in quotes is shown
         // as Home.
-        String SSID = MainApplication.a().b().o().replace("\"", "");
+        String SSID = MainApplication.getInstance().getCore().o().replace("\"", "");
         mTvResultSSID.setText(SSID);
         mTvBandWidth.setText("用户带宽在50M~100M之间");
         // The first stage starts 500 ms after the screen is built. Each stage posts the next, so

@@ -186,14 +186,14 @@ public class HomeFragment extends BaseFragment {
      * after an open-Wi-Fi tap.
      */
     private void initWifi() {
-        boolean wifiEnabled = MainApplication.a().b().u(mContext);
+        boolean wifiEnabled = MainApplication.getInstance().getCore().u(mContext);
         if (wifiEnabled) {
             mCardWifi1.setVisibility(View.VISIBLE);
             mViewWifiopen.setVisibility(View.VISIBLE);
             mViewWificlose.setVisibility(View.GONE);
             mCardWifi2.setVisibility(View.GONE);
-            MainApplication.a().b().B(mContext);
-            scanResults = MainApplication.a().b().s();
+            MainApplication.getInstance().getCore().B(mContext);
+            scanResults = MainApplication.getInstance().getCore().s();
             // With no scan results, the no-networks panel is shown and the title gets "", which
             // setWifiTile turns into the failure text.
             if (scanResults.size() == 0) {
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment {
                 mRvMainRecommend.setAdapter(new b(mContext, mWifiList));
                 g.a(mRvMainRecommend);
             }
-            i wifiInfo = MainApplication.a().b();
+            i wifiInfo = MainApplication.getInstance().getCore();
             wifiInfo.A(getContext());
             String SSID = wifiInfo.o().replace("\"", "");
             setWifiTile(SSID);
@@ -253,8 +253,8 @@ public class HomeFragment extends BaseFragment {
 
                 builder = new AlertDialog.Builder(mContext);
 
-                // position 4 is the footer view
-                if (position == 4) {
+                // position mWifiList.size() is the footer view
+                if (position == mWifiList.size()) {
                     return;
                 }
 
@@ -291,8 +291,8 @@ public class HomeFragment extends BaseFragment {
                         // connect call below.
                         edit.commit();
 
-                        MainApplication.a().b()
-                                .d(MainApplication.a().b().a(ssid,
+                        MainApplication.getInstance().getCore()
+                                .d(MainApplication.getInstance().getCore().a(ssid,
                                         tipInputServer.getText().toString(),
                                         3));
                         // The outcome is checked once, 5000 ms after the request, with no retry.
@@ -305,13 +305,13 @@ public class HomeFragment extends BaseFragment {
                                 // sets the flag for later taps.
                                 if (i.g) {
                                     Toast.makeText(mContext, "已连接WIFI", Toast.LENGTH_SHORT).show();
-                                    String SSID = MainApplication.a().b().o().replace("\"", "");
+                                    String SSID = MainApplication.getInstance().getCore().o().replace("\"", "");
                                     setWifiTile(SSID);
                                 } else {
                                     if (hadConn) {
                                         i.g = true;
                                         Toast.makeText(mContext, "已连接WIFI", Toast.LENGTH_SHORT).show();
-                                        String SSID = MainApplication.a().b().o().replace("\"", "");
+                                        String SSID = MainApplication.getInstance().getCore().o().replace("\"", "");
                                         setWifiTile(SSID);
                                     } else {
                                         Toast.makeText(mContext, "连接失败", Toast.LENGTH_SHORT).show();
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.tv_wifiopen:
                 // The cards are refreshed once, 4000 ms later, to give Wi-Fi time to come up. If
                 // it is still off then, the closed card stays until the next resume.
-                MainApplication.a().b().x(mContext);
+                MainApplication.getInstance().getCore().x(mContext);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1,0 +1,32 @@
+package com.wi.wfaq.adapter;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Home list: a row per network showing its SSID. c and d show their rows through this class.
+ */
+public class b extends ArrayAdapter<ScanResult> {
+
+    public b(Context context, List<ScanResult> list) {
+        super(context, android.R.layout.simple_list_item_1, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) super.getView(position, convertView, parent);
+        row.setText(text(getItem(position)));
+        return row;
+    }
+
+    /** The row's text. */
+    protected CharSequence text(ScanResult result) {
+        return result.SSID;
+    }
+}

@@ -1,0 +1,23 @@
+package com.wi.wfaq.b;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import java.util.List;
+
+/**
+ * Activity and package helpers.
+ */
+public class h {
+
+    /** The installed apps, as the PackageManager lists them. */
+    public static List<PackageInfo> c(Context context) {
+        return context.getPackageManager().getInstalledPackages(0);
+    }
+
+    /** True once the activity is finishing or destroyed, so that a timed step stops there. */
+    public static boolean e(Activity activity) {
+        return activity.isFinishing() || activity.isDestroyed();
+    }
+}
