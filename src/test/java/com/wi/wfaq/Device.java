@@ -3,6 +3,7 @@ package com.wi.wfaq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,9 +12,13 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -76,13 +81,40 @@ final class Device {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps id, then starts the screen that the tap asked for, as the system would. */
+    /** Starts the screen that was last asked for, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, int id) throws Exception {
-        click(from, id);
+    static <T extends Activity> T follow() throws Exception {
         Intent intent = started();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps id, then starts the screen that the tap asked for. */
+    static <T extends Activity> T open(Activity from, int id) throws Exception {
+        click(from, id);
+        return follow();
+    }
+
+    /** Taps a row of a list and returns the dialog that it opened. */
+    static AlertDialog tapRow(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Types text into the dialog's field and presses its positive button. */
+    static void enter(AlertDialog dialog, String text) {
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    static String field(AlertDialog dialog) {
+        return ((EditText) shadowOf(dialog).getView()).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static boolean shown(View view) {

@@ -1,8 +1,11 @@
 package com.wi.wfaq;
 
 import static com.wi.wfaq.Device.click;
+import static com.wi.wfaq.Device.enter;
 import static com.wi.wfaq.Device.idle;
 import static com.wi.wfaq.Device.shown;
+import static com.wi.wfaq.Device.tapRow;
+import static com.wi.wfaq.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +20,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +53,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         idle(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -105,18 +102,6 @@ public class HomeTest {
         assertEquals("Home", text(home, R.id.tv_wifistatus));
     }
 
-    private static AlertDialog tapRow(Activity home, int position) {
-        ListView list = home.findViewById(R.id.rv_main_recommend);
-        list.performItemClick(list.getChildAt(position), position, position);
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void enter(AlertDialog dialog, String password) {
-        ((EditText) shadowOf(dialog).getView()).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
-    }
-
     @Test
     public void connectSavesPasswordAndReportsTheOutcome() throws Exception {
         Device.scan("Cafe", "Shop");
@@ -125,16 +110,16 @@ public class HomeTest {
         app.getSharedPreferences("wifi_password", 0).edit().putString("Shop", "saved-pw").commit();
         Activity home = Device.launch();
 
-        AlertDialog dialog = tapRow(home, 1);
+        AlertDialog dialog = tapRow(home, R.id.rv_main_recommend, 1);
         assertEquals("Shop", shadowOf(dialog).getTitle().toString());
-        assertEquals("saved-pw", ((EditText) shadowOf(dialog).getView()).getText().toString());
+        assertEquals("saved-pw", Device.field(dialog));
 
-        enter(tapRow(home, 0), "1234567");
+        enter(tapRow(home, R.id.rv_main_recommend, 0), "1234567");
         assertEquals("密码至少8位", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getSharedPreferences("wifi_password", 0).contains("Cafe"));
         assertTrue(Device.wifi().getConfiguredNetworks().isEmpty());
 
-        enter(tapRow(home, 0), "12345678");
+        enter(tapRow(home, R.id.rv_main_recommend, 0), "12345678");
         assertEquals("12345678", app.getSharedPreferences("wifi_password", 0).getString("Cafe", null));
         WifiConfiguration config = Device.wifi().getConfiguredNetworks().get(0);
         assertEquals("\"Cafe\"", config.SSID);
@@ -144,7 +129,7 @@ public class HomeTest {
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
 
         Device.connect("Cafe", -50, true);
-        enter(tapRow(home, 0), "12345678");
+        enter(tapRow(home, R.id.rv_main_recommend, 0), "12345678");
         idle(4900);
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
         idle(100);
