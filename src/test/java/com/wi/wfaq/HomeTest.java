@@ -109,6 +109,7 @@ public class HomeTest {
         Context app = Device.app();
         app.getSharedPreferences("wifi_password", 0).edit().putString("Shop", "saved-pw").commit();
         Activity home = Device.launch();
+        assertNull(tapRow(home, R.id.rv_main_recommend, 2));
 
         AlertDialog dialog = tapRow(home, R.id.rv_main_recommend, 1);
         assertEquals("Shop", shadowOf(dialog).getTitle().toString());
