@@ -16,7 +16,7 @@ import java.util.List;
 public class i {
 
     /** Number of signal levels that r() reports, 0 to SIGNAL_LEVELS - 1. */
-    public static final int SIGNAL_LEVELS = 5;
+    private static final int SIGNAL_LEVELS = 5;
 
     /** Whether a Wi-Fi network is connected, as last reported; kept by WifiBroadcastReceiver. */
     public static boolean g;
