@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -65,6 +66,11 @@ final class Device {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         String name = app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Closes the screen as the system does when the user leaves it. */
+    static void destroy(Activity activity) {
+        new Instrumentation().callActivityOnDestroy(activity);
     }
 
     static void idle(long millis) {

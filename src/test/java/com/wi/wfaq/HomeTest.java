@@ -137,12 +137,18 @@ public class HomeTest {
         assertEquals("已连接WIFI", ShadowToast.getTextOfLatestToast());
         assertEquals("Cafe", text(home, R.id.tv_wifistatus));
         assertTrue(i.g);
+
+        Device.connect("Cafe", -50, false);
+        enter(tapRow(home, R.id.rv_main_recommend, 0), "wrong-pw");
+        idle(5000);
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void receiverKeepsConnectedFlag() throws Exception {
+    public void receiverKeepsConnectedFlagUntilHomeCloses() throws Exception {
         Device.scan("A");
-        Device.launch();
+        Device.connect("A", -50, true);
+        Activity home = Device.launch();
         Intent change = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         change.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
@@ -151,6 +157,15 @@ public class HomeTest {
         assertTrue(i.g);
         change.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, NetworkInfo.State.DISCONNECTED));
+        Device.app().sendBroadcast(change);
+        idle(0);
+        assertFalse(i.g);
+
+        enter(tapRow(home, R.id.rv_main_recommend, 0), "12345678");
+        Device.destroy(home);
+        idle(5000);
+        change.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
         Device.app().sendBroadcast(change);
         idle(0);
         assertFalse(i.g);

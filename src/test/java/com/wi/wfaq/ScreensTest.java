@@ -81,7 +81,9 @@ public class ScreensTest {
         assertTrue(shown(devices.findViewById(R.id.rlRefreshingTip)));
         idle(4000);
         assertFalse(shown(devices.findViewById(R.id.rlRefreshingTip)));
+        Device.scan("Home", "Cafe");
         click(devices, R.id.tvRight);
+        assertEquals("发现2台设备连接", text(devices, R.id.tvDeviceFoundTip));
         assertEquals("正在刷新列表", text(devices, R.id.tvRefreshingTip));
         assertTrue(shown(devices.findViewById(R.id.rlRefreshingTip)));
         idle(4000);

@@ -71,11 +71,19 @@ public class WifiListTest {
         idle(5000);
         assertEquals("已连接WIFI", ShadowToast.getTextOfLatestToast());
         assertEquals("B", text(list, R.id.tvWiFiName));
+        Device.connect("B", -60, false);
+        enter(tapRow(list, R.id.wifi_list_view, 1), "password");
+        idle(5000);
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
 
         for (int id : new int[] {R.id.lay_wifi, R.id.llWiFiMore}) {
             click(list, id);
             assertEquals(WiFiSecurityScanActivity.class.getName(), Device.started().getComponent().getClassName());
         }
+        Device.connect("B", -60, true);
+        enter(tapRow(list, R.id.wifi_list_view, 1), "password");
+        Device.destroy(list);
+        idle(5000);
     }
 
     @Test

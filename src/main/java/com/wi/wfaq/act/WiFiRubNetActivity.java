@@ -93,6 +93,7 @@ public class WiFiRubNetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvRight:
+                getWifiData();
                 initFlush();
                 break;
             case R.id.tvGuide:

@@ -187,14 +187,13 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
 
                             MainApplication.getInstance().getCore().d(MainApplication.getInstance().getCore()
                                     .a(ssid, password.getText().toString(), 3));
-                            // The connection result is checked once, 5 s later. Once i.g is true,
-                            // the value from i.v is no longer consulted and the success toast is
-                            // always shown.
+                            // The connection result is checked once, 5 s later. The value from i.v
+                            // decides it, and a success sets i.g.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     boolean connected = i.v(WifiListActivity.this);
-                                    if (!i.g) {
+                                    if (!i.g || !connected) {
                                         if (!connected) {
                                             Toast.makeText(WifiListActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
                                             return;
@@ -239,6 +238,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mBind != null) {
             mBind.unbind();
             mBind = null;

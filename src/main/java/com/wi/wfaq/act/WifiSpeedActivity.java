@@ -119,6 +119,7 @@ public class WifiSpeedActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Unbinding releases the bound views. The null check and reset make a second call do
         // nothing.
         if (mBind != null) {

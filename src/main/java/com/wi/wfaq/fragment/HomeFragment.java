@@ -194,9 +194,11 @@ public class HomeFragment extends BaseFragment {
             mCardWifi2.setVisibility(View.GONE);
             MainApplication.getInstance().getCore().B(mContext);
             scanResults = MainApplication.getInstance().getCore().s();
-            // With no scan results, the no-networks panel is shown and the title gets "", which
-            // setWifiTile turns into the failure text.
+            // With no scan results, the list is emptied, the no-networks panel is shown and the
+            // title gets "", which setWifiTile turns into the failure text.
             if (scanResults.size() == 0) {
+                mWifiList.clear();
+                mRvMainRecommend.setAdapter(new b(mContext, mWifiList));
                 mCardWifi2.setVisibility(View.VISIBLE);
                 mLlNoWifi.setVisibility(View.VISIBLE);
                 mLlOpenWifi.setVisibility(View.GONE);
@@ -238,7 +240,7 @@ public class HomeFragment extends BaseFragment {
 
     private void setListClick() {
         // This action string is the value of WifiManager.NETWORK_STATE_CHANGED_ACTION. The
-        // receiver is registered once per initData call.
+        // receiver is registered once per initData call and unregistered in onDestroyView.
         IntentFilter filter = new IntentFilter("android.net.wifi.STATE_CHANGE");
         mReceiver = new WifiBroadcastReceiver();
         mContext.registerReceiver(mReceiver, filter);
@@ -300,10 +302,9 @@ public class HomeFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 boolean hadConn = i.v(mContext);
-                                // If the static flag i.g is already set, success is reported
-                                // regardless of hadConn. Otherwise hadConn decides, and a success
-                                // sets the flag for later taps.
-                                if (i.g) {
+                                // hadConn decides the outcome. A success sets the static flag i.g
+                                // for later taps.
+                                if (i.g && hadConn) {
                                     Toast.makeText(mContext, "已连接WIFI", Toast.LENGTH_SHORT).show();
                                     String SSID = MainApplication.getInstance().getCore().o().replace("\"", "");
                                     setWifiTile(SSID);
@@ -347,6 +348,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mContext.unregisterReceiver(mReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
