@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.wi.wfaq.act.CoolActivity;
 import com.wi.wfaq.act.CoolIngActivity;
-import com.wi.wfaq.b.e;
+import com.wi.wfaq.b.SpUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,20 +59,20 @@ public class CoolTest {
         assertEquals("正在关闭导致CPU发热的应用", text(cooling, R.id.tv_cool));
         idle(5000);
         assertEquals("手机已降温完成", text(cooling, R.id.tv_cool));
-        long stored = (long) e.c(cooling, "TEMPERATURE", 0L);
+        long stored = (long) SpUtil.get(cooling, "TEMPERATURE", 0L);
         assertTrue(System.currentTimeMillis() - stored < 10000);
     }
 
     @Test
     public void cooledWithinFiveMinutesShowsDoneElseScansAgain() throws Exception {
-        e.e(Device.app(), "TEMPERATURE", System.currentTimeMillis() - FIVE_MINUTES + 10000);
+        SpUtil.put(Device.app(), "TEMPERATURE", System.currentTimeMillis() - FIVE_MINUTES + 10000);
         CoolActivity cool = open();
         assertEquals("手机已降温完成", text(cool, R.id.tv_cool));
         assertTrue(shown(cool.findViewById(R.id.gif_scan_ok)));
         idle(5000);
         assertNull(Device.started());
 
-        e.e(Device.app(), "TEMPERATURE", System.currentTimeMillis() - FIVE_MINUTES - 1000);
+        SpUtil.put(Device.app(), "TEMPERATURE", System.currentTimeMillis() - FIVE_MINUTES - 1000);
         cool = open();
         assertEquals("正在扫描手机状态...", text(cool, R.id.tv_cool));
     }

@@ -17,7 +17,7 @@ import com.wi.wfaq.act.SignalActivity;
 import com.wi.wfaq.act.WiFiRubNetActivity;
 import com.wi.wfaq.act.WiFiSecurityScanActivity;
 import com.wi.wfaq.act.WifiSpeedActivity;
-import com.wi.wfaq.b.d;
+import com.wi.wfaq.b.RandomUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,7 +107,7 @@ public class ScanTest {
     public void randomFigureStaysWithinBothBounds() {
         Set<Integer> seen = new HashSet<>();
         for (int n = 0; n < 200; n++) {
-            int figure = d.a(1, 3);
+            int figure = RandomUtil.nextInt(1, 3);
             assertTrue(figure >= 1 && figure <= 3);
             seen.add(figure);
         }

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.wi.wfaq.R;
-import com.wi.wfaq.b.e;
-import com.wi.wfaq.b.h;
+import com.wi.wfaq.b.SpUtil;
+import com.wi.wfaq.b.AppUtil;
 import com.wi.wfaq.base.BaseActivity;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -59,7 +59,7 @@ public class CoolActivity extends BaseActivity {
         if (!TextUtils.isEmpty(type) && type.equals("cooling")) {
             return;
         }
-        long time = (long) e.c(this, "TEMPERATURE", 0l);
+        long time = (long) SpUtil.get(this, "TEMPERATURE", 0l);
         // A stored time of 0 means no record, so the screen scans. Example: a record from 4 min
         // ago gives "scan_ok", and one from 6 min ago gives "scan". Exactly 5 min still gives
         // "scan_ok" because the check is a strict >.
@@ -94,13 +94,13 @@ public class CoolActivity extends BaseActivity {
                 mTvCool.setText("正在关闭导致CPU发热的应用");
             }
         }
-        // Fires 5000 ms after initView. If h.e returns true for this activity, the delayed step
-        // does nothing.
+        // Fires 5000 ms after initView. If AppUtil.isFinishingOrDestroyed returns true for this
+        // activity, the delayed step does nothing.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // type is one of the three states here, so the equals calls cannot hit null.
-                if (h.e(CoolActivity.this)) {
+                if (AppUtil.isFinishingOrDestroyed(CoolActivity.this)) {
                     return;
                 }
                 if (type.equals("scan")) {
@@ -114,7 +114,7 @@ public class CoolActivity extends BaseActivity {
                     mGifCoodIng.setVisibility(View.INVISIBLE);
                     mTvCool.setText("手机已降温完成");
                     //写入当前时间
-                    e.e(CoolActivity.this, "TEMPERATURE", System.currentTimeMillis());
+                    SpUtil.put(CoolActivity.this, "TEMPERATURE", System.currentTimeMillis());
                 }
             }
         }, 1000 * 5);

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 
 import com.wi.wfaq.R;
 import com.wi.wfaq.adapter.a;
-import com.wi.wfaq.b.d;
-import com.wi.wfaq.b.h;
+import com.wi.wfaq.b.RandomUtil;
+import com.wi.wfaq.b.AppUtil;
 import com.wi.wfaq.base.BaseActivity;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class CoolIngActivity extends BaseActivity {
     private a appListAdapter;
 
     private void initData() {
-        List<PackageInfo> list = h.c(this);
+        List<PackageInfo> list = AppUtil.getInstalledPackages(this);
         appListAdapter = new a(this, list);
         mRvApplist.setAdapter(appListAdapter);
     }
@@ -76,7 +76,7 @@ public class CoolIngActivity extends BaseActivity {
         // Below 40 keeps the green header with the "temperature normal" tip. Example: 39 gives
         // green, while 40 and above give the "temperature too high" tip on the layout's own header
         // color.
-        int temp = d.a(30, 80);
+        int temp = RandomUtil.nextInt(30, 80);
         // Joining with "" makes a String. Passing the int directly would pick the setText(int)
         // overload, which treats it as a resource id.
         mTvTemp.setText("" + temp);

@@ -19,9 +19,9 @@ import butterknife.Unbinder;
 
 import com.wi.wfaq.MainApplication;
 import com.wi.wfaq.R;
-import com.wi.wfaq.b.d;
-import com.wi.wfaq.b.f;
-import com.wi.wfaq.b.h;
+import com.wi.wfaq.b.RandomUtil;
+import com.wi.wfaq.b.ScreenUtil;
+import com.wi.wfaq.b.AppUtil;
 import com.wi.wfaq.base.BaseActivity;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -85,7 +85,7 @@ public class NetWorkActivity extends BaseActivity {
         setContentView(R.layout.activity_networkspeed);
         mBind = ButterKnife.bind(this);
         // Read before initAnim, because every slide animation uses this value as its distance.
-        screenWidth = f.c(this);
+        screenWidth = ScreenUtil.getScreenWidth(this);
         // initView and initAnim use the bound fields, so they run after the ButterKnife call.
         initView();
         initAnim();
@@ -131,9 +131,9 @@ public class NetWorkActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // When h.e is true for this activity, the stage returns without posting the next one,
-            // which stops the whole chain.
-            if (h.e(NetWorkActivity.this)) {
+            // When AppUtil.isFinishingOrDestroyed is true for this activity, the stage returns
+            // without posting the next one, which stops the whole chain.
+            if (AppUtil.isFinishingOrDestroyed(NetWorkActivity.this)) {
                 return;
             }
             switch (step) {
@@ -172,8 +172,9 @@ public class NetWorkActivity extends BaseActivity {
                     mPbChecking9.setVisibility(View.INVISIBLE);
                     mTvSSID.setVisibility(View.VISIBLE);
                     mIvSpeeding.setVisibility(View.GONE);
-                    // Only the bounds 10 and 99 are passed. The text shows whatever d.a returns.
-                    int percent = d.a(10, 99);
+                    // Only the bounds 10 and 99 are passed. The text shows whatever
+                    // RandomUtil.nextInt returns.
+                    int percent = RandomUtil.nextInt(10, 99);
                     mTvDeviceFoundTip.setText("加速" + percent + "%，网络状态良好");
                     break;
             }

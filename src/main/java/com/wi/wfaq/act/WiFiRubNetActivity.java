@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.wi.wfaq.MainApplication;
 import com.wi.wfaq.R;
 import com.wi.wfaq.adapter.d;
-import com.wi.wfaq.b.h;
+import com.wi.wfaq.b.AppUtil;
 import com.wi.wfaq.base.BaseActivity;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public class WiFiRubNetActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (h.e(WiFiRubNetActivity.this)) {
+                if (AppUtil.isFinishingOrDestroyed(WiFiRubNetActivity.this)) {
                     return;
                 }
                 mRlRefreshingTip.setVisibility(View.GONE);

@@ -21,8 +21,9 @@ import butterknife.Unbinder;
 
 import com.wi.wfaq.R;
 import com.wi.wfaq.adapter.VirusBannerAdapter;
-import com.wi.wfaq.b.f;
-import com.wi.wfaq.b.h;
+import com.wi.wfaq.b.ScreenUtil;
+import com.wi.wfaq.b.AppUtil;
+import com.wi.wfaq.b.RandomUtil;
 import com.wi.wfaq.base.BaseActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.transformer.AlphaPageTransformer;
@@ -142,7 +143,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
         mBind = ButterKnife.bind(this);
         // The slide animations read screenWidth, so it has to be set before the first scan step
         // fires 300 ms later.
-        screenWidth = f.c(this);
+        screenWidth = ScreenUtil.getScreenWidth(this);
         initView();
         initAnim();
     }
@@ -241,7 +242,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
         public void run() {
             // When this check is true, the step does nothing and posts no further step, so the
             // rest of the sequence never runs.
-            if (h.e(WiFiSecurityScanActivity.this)) {
+            if (AppUtil.isFinishingOrDestroyed(WiFiSecurityScanActivity.this)) {
                 return;
             }
             if (step == 0) {
@@ -261,7 +262,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
             } else if (step == 4) {
                 // The returned count is inserted into the row title before group 3's progress bar
                 // is hidden.
-                int count = com.wi.wfaq.b.d.a(1, 10);
+                int count = RandomUtil.nextInt(1, 10);
                 mTvTitle3.setText("发现" + count + "台设备连接此WIFI");
                 mTvCheckResult.setText("正在进行信号检测");
                 mPbChecking3.setVisibility(View.INVISIBLE);
@@ -271,7 +272,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
                 startBtnAnim(mLayItem22);
                 handler.postDelayed(new ScanStep(6), 2100);
             } else if (step == 6) {
-                int strength = com.wi.wfaq.b.d.a(10, 100);
+                int strength = RandomUtil.nextInt(10, 100);
                 mTvDesc2.setText("当前信号强度为" + strength + "%，尚未增强");
                 mTvCheckResult.setText("正在进行网络速度检测");
                 mPbChecking2.setVisibility(View.INVISIBLE);
@@ -281,7 +282,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
                 startBtnAnim(mLayItem12);
                 handler.postDelayed(new ScanStep(8), 2700);
             } else if (step == 8) {
-                int speed = com.wi.wfaq.b.d.a(1, 10);
+                int speed = RandomUtil.nextInt(1, 10);
                 mTvSpeed.setText("网速:" + speed + "MB/S");
                 mPbChecking1.setVisibility(View.INVISIBLE);
                 // This is the last step and posts nothing. It swaps the top image for the result

@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.wi.wfaq.MainApplication;
 import com.wi.wfaq.R;
-import com.wi.wfaq.b.d;
-import com.wi.wfaq.b.h;
+import com.wi.wfaq.b.RandomUtil;
+import com.wi.wfaq.b.AppUtil;
 import com.wi.wfaq.base.BaseActivity;
 
 /**
@@ -154,7 +154,8 @@ public class WifiSpeedActivity extends BaseActivity {
         mSpeedometer.setCenterCircleColor(0xff8fcbff);
         mSpeedometer.setSpeedometerWidth(15);
         mSpeedometer.setIndicatorWidth(15);
-        // The gauge tops out at 100. The largest upper bound passed to d.a below is 99.
+        // The gauge tops out at 100. The largest upper bound passed to RandomUtil.nextInt below
+        // is 99.
         mSpeedometer.setMaxSpeed(100);
     }
 
@@ -171,12 +172,13 @@ public class WifiSpeedActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // When h.e(...) is true, the stage returns without posting, so no later stage runs.
-            if (h.e(WifiSpeedActivity.this)) {
+            // When AppUtil.isFinishingOrDestroyed(...) is true, the stage returns without posting,
+            // so no later stage runs.
+            if (AppUtil.isFinishingOrDestroyed(WifiSpeedActivity.this)) {
                 return;
             }
             if (step == 0) {
-                int speed = d.a(1, 99);
+                int speed = RandomUtil.nextInt(1, 99);
                 mSpeedometer.M(speed);
                 mTxDelay.setVisibility(View.INVISIBLE);
                 mIvSpeedLoad01.setVisibility(View.VISIBLE);
@@ -186,7 +188,7 @@ public class WifiSpeedActivity extends BaseActivity {
                 ad1.start();
                 handler.postDelayed(new StepRunnable(1), 1000);
             } else if (step == 1) {
-                int speed = d.a(10, 99);
+                int speed = RandomUtil.nextInt(10, 99);
                 mSpeedometer.M(speed);
                 // One value feeds the live label, the large readout and the result row.
                 mTxDelay.setText(speed + "ms");
@@ -200,7 +202,7 @@ public class WifiSpeedActivity extends BaseActivity {
                 ad2.start();
                 handler.postDelayed(new StepRunnable(2), 1500);
             } else if (step == 2) {
-                int speed = d.a(1, 10);
+                int speed = RandomUtil.nextInt(1, 10);
                 mSpeedometer.M(speed);
                 mTxDown.setText(speed + "MB/S");
                 mTvSpeedResult.setText(speed + "MB/S");
@@ -213,7 +215,7 @@ public class WifiSpeedActivity extends BaseActivity {
                 ad3.start();
                 handler.postDelayed(new StepRunnable(3), 2000);
             } else if (step == 3) {
-                int speed = d.a(1, 10);
+                int speed = RandomUtil.nextInt(1, 10);
                 mSpeedometer.M(speed);
                 mTxUp.setText(speed + "MB/S");
                 mTvSpeedResult.setText(speed + "MB/S");

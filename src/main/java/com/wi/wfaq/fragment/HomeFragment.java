@@ -39,7 +39,7 @@ import com.wi.wfaq.act.WiFiSecurityScanActivity;
 import com.wi.wfaq.act.WifiListActivity;
 import com.wi.wfaq.act.WifiSpeedActivity;
 import com.wi.wfaq.adapter.b;
-import com.wi.wfaq.b.g;
+import com.wi.wfaq.b.ListViewUtil;
 import com.wi.wfaq.b.i;
 import com.wi.wfaq.base.BaseFragment;
 import com.wi.wfaq.recv.WifiBroadcastReceiver;
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment {
             if (mWifiList != null) {
                 // A new adapter is built on every refresh from the trimmed list.
                 mRvMainRecommend.setAdapter(new b(mContext, mWifiList));
-                g.a(mRvMainRecommend);
+                ListViewUtil.setHeightBasedOnChildren(mRvMainRecommend);
             }
             i wifiInfo = MainApplication.getInstance().getCore();
             wifiInfo.A(getContext());

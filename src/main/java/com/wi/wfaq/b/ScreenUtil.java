@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Screen helpers.
  */
-public class f {
+public class ScreenUtil {
 
     /** The screen's width in pixels. */
-    public static int c(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

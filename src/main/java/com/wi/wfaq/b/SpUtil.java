@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * Values kept in one preferences file, stored and read by the type of the value.
  */
-public class e {
+public class SpUtil {
 
     private static final String FILE = "config";
 
     /** The value stored under key, of defaultValue's type, or defaultValue when there is none. */
-    public static Object c(Context context, String key, Object defaultValue) {
+    public static Object get(Context context, String key, Object defaultValue) {
         SharedPreferences prefs = prefs(context);
         if (defaultValue instanceof Long) {
             return prefs.getLong(key, (Long) defaultValue);
@@ -20,7 +20,7 @@ public class e {
     }
 
     /** Stores value under key. */
-    public static void e(Context context, String key, Object value) {
+    public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Long) {
             editor.putLong(key, (Long) value);

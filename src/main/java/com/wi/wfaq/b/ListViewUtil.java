@@ -8,10 +8,10 @@ import android.widget.ListView;
 /**
  * List helpers.
  */
-public class g {
+public class ListViewUtil {
 
     /** Sets the list's height to the sum of its rows, so that it shows whole inside a scroll view. */
-    public static void a(ListView listView) {
+    public static void setHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         int height = 0;
         for (int position = 0; position < adapter.getCount(); position++) {
