@@ -9,7 +9,7 @@ import androidx.multidex.MultiDex;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.wi.wfaq.b.i;
+import com.wi.wfaq.b.WifiCore;
 
 /**
  * Application entry point; instance is set in onCreate, so getInstance() returns null before that
@@ -17,7 +17,7 @@ import com.wi.wfaq.b.i;
  */
 public class MainApplication extends Application {
 
-    private i core;
+    private WifiCore core;
     private static MainApplication instance;
 
     public static MainApplication getInstance() {
@@ -33,9 +33,9 @@ public class MainApplication extends Application {
     /**
      * core is built on the first call, then the same object is returned on every later call.
      */
-    public i getCore() {
+    public WifiCore getCore() {
         if (core == null) {
-            core = new i(this);
+            core = new WifiCore(this);
         }
         return core;
     }

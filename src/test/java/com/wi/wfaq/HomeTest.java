@@ -31,7 +31,7 @@ import com.wi.wfaq.act.WiFiRubNetActivity;
 import com.wi.wfaq.act.WiFiSecurityScanActivity;
 import com.wi.wfaq.act.WifiListActivity;
 import com.wi.wfaq.act.WifiSpeedActivity;
-import com.wi.wfaq.b.i;
+import com.wi.wfaq.b.WifiCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        i.g = false;
+        WifiCore.connected = false;
     }
 
     @After
@@ -136,7 +136,7 @@ public class HomeTest {
         idle(100);
         assertEquals("已连接WIFI", ShadowToast.getTextOfLatestToast());
         assertEquals("Cafe", text(home, R.id.tv_wifistatus));
-        assertTrue(i.g);
+        assertTrue(WifiCore.connected);
 
         Device.connect("Cafe", -50, false);
         enter(tapRow(home, R.id.rv_main_recommend, 0), "wrong-pw");
@@ -154,12 +154,12 @@ public class HomeTest {
                 NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
         Device.app().sendBroadcast(change);
         idle(0);
-        assertTrue(i.g);
+        assertTrue(WifiCore.connected);
         change.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, NetworkInfo.State.DISCONNECTED));
         Device.app().sendBroadcast(change);
         idle(0);
-        assertFalse(i.g);
+        assertFalse(WifiCore.connected);
 
         enter(tapRow(home, R.id.rv_main_recommend, 0), "12345678");
         Device.destroy(home);
@@ -168,7 +168,7 @@ public class HomeTest {
                 NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
         Device.app().sendBroadcast(change);
         idle(0);
-        assertFalse(i.g);
+        assertFalse(WifiCore.connected);
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.wi.wfaq.act.WiFiSecurityScanActivity;
 import com.wi.wfaq.act.WifiListActivity;
-import com.wi.wfaq.b.i;
+import com.wi.wfaq.b.WifiCore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class WifiListTest {
     }
 
     private static WifiListActivity open() throws Exception {
-        i.g = false;
+        WifiCore.connected = false;
         Device.connect("Home", -60, true);
         return Device.open(Device.launch(), R.id.tv_more_wifi);
     }

@@ -114,8 +114,9 @@ public class NetWorkActivity extends BaseActivity {
     }
 
     private void initView() {
-        String ssid = MainApplication.getInstance().getCore().o();
-        // A null from o() throws here. Otherwise every double quote is removed before display.
+        String ssid = MainApplication.getInstance().getCore().getSSID();
+        // A null from getSSID() throws here. Otherwise every double quote is removed before
+        // display.
         mTvSSID.setText(ssid.replace("\"", ""));
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.wi.wfaq.MainApplication;
 import com.wi.wfaq.R;
-import com.wi.wfaq.b.i;
+import com.wi.wfaq.b.WifiCore;
 import com.wi.wfaq.base.BaseActivity;
 
 /**
@@ -32,9 +32,9 @@ public class SignalActivity extends BaseActivity {
         setContentView(R.layout.activity_signal);
         mBind = ButterKnife.bind(this);
         mTvTitle.setText("网络信号");
-        i core = MainApplication.getInstance().getCore();
-        mTvSSID.setText(core.o().replace("\"", ""));
-        mIvWifiSignal.setImageLevel(core.r());
+        WifiCore core = MainApplication.getInstance().getCore();
+        mTvSSID.setText(core.getSSID().replace("\"", ""));
+        mIvWifiSignal.setImageLevel(core.getSignalLevel());
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.wi.wfaq.base.BaseActivity;
 import java.util.List;
 
 /**
- * Lists the entries returned by s() and lets the user store a remark for each SSID.
+ * Lists the entries returned by getScanResults() and lets the user store a remark for each SSID.
  */
 public class WiFiRubNetActivity extends BaseActivity {
 
@@ -107,13 +107,13 @@ public class WiFiRubNetActivity extends BaseActivity {
     private void initData() {
 
         getWifiData();
-        // Throws if o() returns null. Quotes are stripped before the name becomes the title.
-        String ssid = MainApplication.getInstance().getCore().o().replace("\"", "");
+        // Throws if getSSID() returns null. Quotes are stripped before the name becomes the title.
+        String ssid = MainApplication.getInstance().getCore().getSSID().replace("\"", "");
         mTvTitle.setText(ssid);
     }
 
     private void getWifiData() {
-        scanResults = MainApplication.getInstance().getCore().s();
+        scanResults = MainApplication.getInstance().getCore().getScanResults();
         // The device count is the list size. A null list throws here.
         mTvDeviceFoundTip.setText("发现" + scanResults.size() + "台设备连接");
         // The adapter and the click handler share scanResults, so a row position indexes straight

@@ -34,7 +34,7 @@ import butterknife.Unbinder;
 import com.wi.wfaq.MainApplication;
 import com.wi.wfaq.R;
 import com.wi.wfaq.adapter.c;
-import com.wi.wfaq.b.i;
+import com.wi.wfaq.b.WifiCore;
 import com.wi.wfaq.base.BaseActivity;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
     private void getWifiData() {
         // A new adapter is built over the list each time this is called, so the item click below
         // indexes the same list the adapter shows.
-        scanResults = MainApplication.getInstance().getCore().s();
+        scanResults = MainApplication.getInstance().getCore().getScanResults();
         wifiAdapter = new c(this, scanResults);
         mWifiListView.setAdapter(wifiAdapter);
     }
@@ -110,11 +110,11 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
         getWifiData();
         // Every double quote is removed, not only surrounding ones. The log line shows the raw
         // value before stripping.
-        String name = MainApplication.getInstance().getCore().o().replace("\"", "");
-        Log.i(TAG, "SSID=" + MainApplication.getInstance().getCore().o());
+        String name = MainApplication.getInstance().getCore().getSSID().replace("\"", "");
+        Log.i(TAG, "SSID=" + MainApplication.getInstance().getCore().getSSID());
         mTvWiFiName.setText(name);
 
-        int level = MainApplication.getInstance().getCore().r();
+        int level = MainApplication.getInstance().getCore().getSignalLevel();
         // The signal image's drawable must be a LevelListDrawable or this cast throws. The level
         // selects which of its items is drawn.
         LevelListDrawable levelListDrawable = (LevelListDrawable) mIvWifiSignal.getDrawable();
@@ -185,25 +185,26 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                             // connection is attempted and before its result is known.
                             editor.commit(); // 提交修改
 
-                            MainApplication.getInstance().getCore().d(MainApplication.getInstance().getCore()
-                                    .a(ssid, password.getText().toString(), 3));
-                            // The connection result is checked once, 5 s later. The value from i.v
-                            // decides it, and a success sets i.g.
+                            MainApplication.getInstance().getCore().addNetwork(MainApplication.getInstance().getCore()
+                                    .createWifiConfig(ssid, password.getText().toString(), 3));
+                            // The connection result is checked once, 5 s later. The value from
+                            // WifiCore.isWifiConnected decides it, and a success sets
+                            // WifiCore.connected.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    boolean connected = i.v(WifiListActivity.this);
-                                    if (!i.g || !connected) {
+                                    boolean connected = WifiCore.isWifiConnected(WifiListActivity.this);
+                                    if (!WifiCore.connected || !connected) {
                                         if (!connected) {
                                             Toast.makeText(WifiListActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
                                             return;
                                         } else {
-                                            i.g = true;
+                                            WifiCore.connected = true;
                                         }
                                     }
                                     Toast.makeText(WifiListActivity.this, "已连接WIFI", Toast.LENGTH_SHORT).show();
                                     //获取连接WIFI名称
-                                    String name = MainApplication.getInstance().getCore().o().replace("\"", "");
+                                    String name = MainApplication.getInstance().getCore().getSSID().replace("\"", "");
                                     mTvWiFiName.setText(name);
                                 }
                             }, 5000);

@@ -134,9 +134,9 @@ public class WifiSpeedActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Double quotes are stripped from the name returned by o(), so "Home" in quotes is shown
-        // as Home.
-        String SSID = MainApplication.getInstance().getCore().o().replace("\"", "");
+        // Double quotes are stripped from the name returned by getSSID(), so "Home" in quotes is
+        // shown as Home.
+        String SSID = MainApplication.getInstance().getCore().getSSID().replace("\"", "");
         mTvResultSSID.setText(SSID);
         mTvBandWidth.setText("用户带宽在50M~100M之间");
         // The first stage starts 500 ms after the screen is built. Each stage posts the next, so

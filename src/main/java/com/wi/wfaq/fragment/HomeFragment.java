@@ -40,7 +40,7 @@ import com.wi.wfaq.act.WifiListActivity;
 import com.wi.wfaq.act.WifiSpeedActivity;
 import com.wi.wfaq.adapter.b;
 import com.wi.wfaq.b.ListViewUtil;
-import com.wi.wfaq.b.i;
+import com.wi.wfaq.b.WifiCore;
 import com.wi.wfaq.base.BaseFragment;
 import com.wi.wfaq.recv.WifiBroadcastReceiver;
 
@@ -186,14 +186,14 @@ public class HomeFragment extends BaseFragment {
      * after an open-Wi-Fi tap.
      */
     private void initWifi() {
-        boolean wifiEnabled = MainApplication.getInstance().getCore().u(mContext);
+        boolean wifiEnabled = MainApplication.getInstance().getCore().isWifiEnabled(mContext);
         if (wifiEnabled) {
             mCardWifi1.setVisibility(View.VISIBLE);
             mViewWifiopen.setVisibility(View.VISIBLE);
             mViewWificlose.setVisibility(View.GONE);
             mCardWifi2.setVisibility(View.GONE);
-            MainApplication.getInstance().getCore().B(mContext);
-            scanResults = MainApplication.getInstance().getCore().s();
+            MainApplication.getInstance().getCore().startScan(mContext);
+            scanResults = MainApplication.getInstance().getCore().getScanResults();
             // With no scan results, the list is emptied, the no-networks panel is shown and the
             // title gets "", which setWifiTile turns into the failure text.
             if (scanResults.size() == 0) {
@@ -226,9 +226,9 @@ public class HomeFragment extends BaseFragment {
                 mRvMainRecommend.setAdapter(new b(mContext, mWifiList));
                 ListViewUtil.setHeightBasedOnChildren(mRvMainRecommend);
             }
-            i wifiInfo = MainApplication.getInstance().getCore();
-            wifiInfo.A(getContext());
-            String SSID = wifiInfo.o().replace("\"", "");
+            WifiCore core = MainApplication.getInstance().getCore();
+            core.updateConnectionInfo(getContext());
+            String SSID = core.getSSID().replace("\"", "");
             setWifiTile(SSID);
         } else {
             mCardWifi1.setVisibility(View.GONE);
@@ -294,25 +294,25 @@ public class HomeFragment extends BaseFragment {
                         edit.commit();
 
                         MainApplication.getInstance().getCore()
-                                .d(MainApplication.getInstance().getCore().a(ssid,
+                                .addNetwork(MainApplication.getInstance().getCore().createWifiConfig(ssid,
                                         tipInputServer.getText().toString(),
                                         3));
                         // The outcome is checked once, 5000 ms after the request, with no retry.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                boolean hadConn = i.v(mContext);
-                                // hadConn decides the outcome. A success sets the static flag i.g
-                                // for later taps.
-                                if (i.g && hadConn) {
+                                boolean hadConn = WifiCore.isWifiConnected(mContext);
+                                // hadConn decides the outcome. A success sets the static flag
+                                // WifiCore.connected for later taps.
+                                if (WifiCore.connected && hadConn) {
                                     Toast.makeText(mContext, "已连接WIFI", Toast.LENGTH_SHORT).show();
-                                    String SSID = MainApplication.getInstance().getCore().o().replace("\"", "");
+                                    String SSID = MainApplication.getInstance().getCore().getSSID().replace("\"", "");
                                     setWifiTile(SSID);
                                 } else {
                                     if (hadConn) {
-                                        i.g = true;
+                                        WifiCore.connected = true;
                                         Toast.makeText(mContext, "已连接WIFI", Toast.LENGTH_SHORT).show();
-                                        String SSID = MainApplication.getInstance().getCore().o().replace("\"", "");
+                                        String SSID = MainApplication.getInstance().getCore().getSSID().replace("\"", "");
                                         setWifiTile(SSID);
                                     } else {
                                         Toast.makeText(mContext, "连接失败", Toast.LENGTH_SHORT).show();
@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.tv_wifiopen:
                 // The cards are refreshed once, 4000 ms later, to give Wi-Fi time to come up. If
                 // it is still off then, the closed card stays until the next resume.
-                MainApplication.getInstance().getCore().x(mContext);
+                MainApplication.getInstance().getCore().openWifi(mContext);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import com.wi.wfaq.b.i;
+import com.wi.wfaq.b.WifiCore;
 
 /**
- * Keeps i.g equal to the connected state that each network state change carries.
+ * Keeps WifiCore.connected equal to the connected state that each network state change carries.
  */
 public class WifiBroadcastReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         if (info != null) {
-            i.g = info.isConnected();
+            WifiCore.connected = info.isConnected();
         }
     }
 }
