@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.wi.wfaq.R;
-import com.wi.wfaq.adapter.a;
+import com.wi.wfaq.adapter.AppListAdapter;
 import com.wi.wfaq.b.RandomUtil;
 import com.wi.wfaq.b.AppUtil;
 import com.wi.wfaq.base.BaseActivity;
@@ -63,11 +63,11 @@ public class CoolIngActivity extends BaseActivity {
     ListView mRvApplist;
     private Unbinder bind;
     private Handler handler = new Handler();
-    private a appListAdapter;
+    private AppListAdapter appListAdapter;
 
     private void initData() {
         List<PackageInfo> list = AppUtil.getInstalledPackages(this);
-        appListAdapter = new a(this, list);
+        appListAdapter = new AppListAdapter(this, list);
         mRvApplist.setAdapter(appListAdapter);
     }
 

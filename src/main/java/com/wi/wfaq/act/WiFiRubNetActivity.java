@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.wi.wfaq.MainApplication;
 import com.wi.wfaq.R;
-import com.wi.wfaq.adapter.d;
+import com.wi.wfaq.adapter.DeviceAdapter;
 import com.wi.wfaq.b.AppUtil;
 import com.wi.wfaq.base.BaseActivity;
 
@@ -61,7 +61,7 @@ public class WiFiRubNetActivity extends BaseActivity {
     private Unbinder mBind;
     private Handler handler = new Handler();
     private List<ScanResult> scanResults;
-    private d wifiAdapter;
+    private DeviceAdapter wifiAdapter;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.R)
@@ -118,7 +118,7 @@ public class WiFiRubNetActivity extends BaseActivity {
         mTvDeviceFoundTip.setText("发现" + scanResults.size() + "台设备连接");
         // The adapter and the click handler share scanResults, so a row position indexes straight
         // into it.
-        wifiAdapter = new d(WiFiRubNetActivity.this, scanResults);
+        wifiAdapter = new DeviceAdapter(WiFiRubNetActivity.this, scanResults);
         mRecycleViewDevices.setAdapter(wifiAdapter);
     }
 

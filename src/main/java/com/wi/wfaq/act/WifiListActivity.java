@@ -33,7 +33,7 @@ import butterknife.Unbinder;
 
 import com.wi.wfaq.MainApplication;
 import com.wi.wfaq.R;
-import com.wi.wfaq.adapter.c;
+import com.wi.wfaq.adapter.WifiListAdapter;
 import com.wi.wfaq.b.WifiCore;
 import com.wi.wfaq.base.BaseActivity;
 
@@ -91,7 +91,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
     TextView mTvRight;
 
     private final String TAG = WifiListActivity.class.getSimpleName();
-    private c wifiAdapter;
+    private WifiListAdapter wifiAdapter;
     private List<ScanResult> scanResults;
     private Handler handler = new Handler();
     private Unbinder mBind;
@@ -100,7 +100,7 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
         // A new adapter is built over the list each time this is called, so the item click below
         // indexes the same list the adapter shows.
         scanResults = MainApplication.getInstance().getCore().getScanResults();
-        wifiAdapter = new c(this, scanResults);
+        wifiAdapter = new WifiListAdapter(this, scanResults);
         mWifiListView.setAdapter(wifiAdapter);
     }
 

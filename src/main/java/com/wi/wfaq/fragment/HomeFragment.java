@@ -38,7 +38,7 @@ import com.wi.wfaq.act.WiFiRubNetActivity;
 import com.wi.wfaq.act.WiFiSecurityScanActivity;
 import com.wi.wfaq.act.WifiListActivity;
 import com.wi.wfaq.act.WifiSpeedActivity;
-import com.wi.wfaq.adapter.b;
+import com.wi.wfaq.adapter.WifiAdapter;
 import com.wi.wfaq.b.ListViewUtil;
 import com.wi.wfaq.b.WifiCore;
 import com.wi.wfaq.base.BaseFragment;
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
             // title gets "", which setWifiTile turns into the failure text.
             if (scanResults.size() == 0) {
                 mWifiList.clear();
-                mRvMainRecommend.setAdapter(new b(mContext, mWifiList));
+                mRvMainRecommend.setAdapter(new WifiAdapter(mContext, mWifiList));
                 mCardWifi2.setVisibility(View.VISIBLE);
                 mLlNoWifi.setVisibility(View.VISIBLE);
                 mLlOpenWifi.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment {
 
             if (mWifiList != null) {
                 // A new adapter is built on every refresh from the trimmed list.
-                mRvMainRecommend.setAdapter(new b(mContext, mWifiList));
+                mRvMainRecommend.setAdapter(new WifiAdapter(mContext, mWifiList));
                 ListViewUtil.setHeightBasedOnChildren(mRvMainRecommend);
             }
             WifiCore core = MainApplication.getInstance().getCore();

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Wi-Fi list: a row per network showing its SSID.
  */
-public class c extends b {
+public class WifiListAdapter extends WifiAdapter {
 
-    public c(Context context, List<ScanResult> list) {
+    public WifiListAdapter(Context context, List<ScanResult> list) {
         super(context, list);
     }
 }

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Device list: a row per entry showing its SSID and BSSID.
  */
-public class d extends b {
+public class DeviceAdapter extends WifiAdapter {
 
-    public d(Context context, List<ScanResult> list) {
+    public DeviceAdapter(Context context, List<ScanResult> list) {
         super(context, list);
     }
 

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Home list: a row per network showing its SSID. c and d show their rows through this class.
+ * Home list: a row per network showing its SSID. WifiListAdapter and DeviceAdapter show
+ * their rows through this class.
  */
-public class b extends ArrayAdapter<ScanResult> {
+public class WifiAdapter extends ArrayAdapter<ScanResult> {
 
-    public b(Context context, List<ScanResult> list) {
+    public WifiAdapter(Context context, List<ScanResult> list) {
         super(context, android.R.layout.simple_list_item_1, list);
     }
 

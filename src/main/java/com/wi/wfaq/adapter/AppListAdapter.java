@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * App list: a row per installed app with its icon and label.
  */
-public class a extends ArrayAdapter<PackageInfo> {
+public class AppListAdapter extends ArrayAdapter<PackageInfo> {
 
     private final PackageManager packageManager;
     private final int iconSize;
 
-    public a(Context context, List<PackageInfo> list) {
+    public AppListAdapter(Context context, List<PackageInfo> list) {
         super(context, android.R.layout.simple_list_item_1, list);
         packageManager = context.getPackageManager();
         iconSize = Math.round(40 * context.getResources().getDisplayMetrics().density);
