@@ -1,7 +1,8 @@
 /*
  * Stand-in for the speed gauge of com.github.anastr:speedviewlib, which no registry here serves.
- * Written from the speed test's calls only: the colour and width setters, setMaxSpeed and M(int),
- * which moves the gauge to a speed. It draws a plain gauge on a Canvas from those values.
+ * Written from the speed test's calls only: the colour and width setters, setMaxSpeed and
+ * speedPercentTo(int), which moves the gauge to a percentage of its
+ * range. It draws a plain gauge on a Canvas from those values.
  */
 package com.github.anastr.speedviewlib;
 
@@ -80,9 +81,9 @@ public class PointerSpeedometer extends View {
         invalidate();
     }
 
-    /** Moves the gauge to the given speed, kept within 0 and the maximum. */
-    public void M(int speed) {
-        this.speed = Math.max(0, Math.min(speed, maxSpeed));
+    /** Moves the gauge to the given percentage of its range, kept within 0 and 100. */
+    public void speedPercentTo(int percent) {
+        this.speed = maxSpeed * Math.max(0, Math.min(percent, 100)) / 100f;
         invalidate();
     }
 

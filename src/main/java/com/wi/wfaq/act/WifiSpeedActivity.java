@@ -179,7 +179,7 @@ public class WifiSpeedActivity extends BaseActivity {
             }
             if (step == 0) {
                 int speed = RandomUtil.nextInt(1, 99);
-                mSpeedometer.M(speed);
+                mSpeedometer.speedPercentTo(speed);
                 mTxDelay.setVisibility(View.INVISIBLE);
                 mIvSpeedLoad01.setVisibility(View.VISIBLE);
                 // The cast requires the layout to give this ImageView an AnimationDrawable. Any
@@ -189,7 +189,7 @@ public class WifiSpeedActivity extends BaseActivity {
                 handler.postDelayed(new StepRunnable(1), 1000);
             } else if (step == 1) {
                 int speed = RandomUtil.nextInt(10, 99);
-                mSpeedometer.M(speed);
+                mSpeedometer.speedPercentTo(speed);
                 // One value feeds the live label, the large readout and the result row.
                 mTxDelay.setText(speed + "ms");
                 mTvSpeedResult.setText(speed + "ms");
@@ -203,7 +203,7 @@ public class WifiSpeedActivity extends BaseActivity {
                 handler.postDelayed(new StepRunnable(2), 1500);
             } else if (step == 2) {
                 int speed = RandomUtil.nextInt(1, 10);
-                mSpeedometer.M(speed);
+                mSpeedometer.speedPercentTo(speed);
                 mTxDown.setText(speed + "MB/S");
                 mTvSpeedResult.setText(speed + "MB/S");
                 mTvReslutDownLoad.setText(speed + "MB/S");
@@ -216,7 +216,7 @@ public class WifiSpeedActivity extends BaseActivity {
                 handler.postDelayed(new StepRunnable(3), 2000);
             } else if (step == 3) {
                 int speed = RandomUtil.nextInt(1, 10);
-                mSpeedometer.M(speed);
+                mSpeedometer.speedPercentTo(speed);
                 mTxUp.setText(speed + "MB/S");
                 mTvSpeedResult.setText(speed + "MB/S");
                 mTvReslutUpLoad.setText(speed + "MB/S");
