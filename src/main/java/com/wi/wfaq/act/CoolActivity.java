@@ -59,7 +59,7 @@ public class CoolActivity extends BaseActivity {
         if (!TextUtils.isEmpty(type) && type.equals("cooling")) {
             return;
         }
-        long time = (long) SpUtil.get(this, "TEMPERATURE", 0l);
+        long time = (long) SpUtil.get(this, "TEMPERATURE", 0L);
         // A stored time of 0 means no record, so the screen scans. Example: a record from 4 min
         // ago gives "scan_ok", and one from 6 min ago gives "scan". Exactly 5 min still gives
         // "scan_ok" because the check is a strict >.
@@ -104,7 +104,7 @@ public class CoolActivity extends BaseActivity {
                     return;
                 }
                 if (type.equals("scan")) {
-                    startActivity(new Intent(CoolActivity.this, com.wi.wfaq.act.CoolIngActivity.class));
+                    startActivity(new Intent(CoolActivity.this, CoolIngActivity.class));
                     finish();
                 } else if (type.equals("scan_ok")) {
 

@@ -23,7 +23,7 @@ import com.wi.wfaq.base.BaseActivity;
  */
 public class WebActivity extends BaseActivity {
     static final String privateUrl = "http://p.example/wangluoyouhua_wifi.html";
-    static final String serviceUlr = "http://p.example/wangluoyouhua_wifi_ua.html";
+    static final String serviceUrl = "http://p.example/wangluoyouhua_wifi_ua.html";
     @BindView(R.id.ivBack)
     ImageView mIvBack;
     @BindView(R.id.tvRight)
@@ -89,14 +89,14 @@ public class WebActivity extends BaseActivity {
 
     /**
      * Opens privateUrl under the privacy policy title. startServiceActivity does the same for
-     * serviceUlr.
+     * serviceUrl.
      */
     public static void startPrivateActivity(Context context){
         startActivity(context,"隐私政策",privateUrl);
     }
 
     public static void startServiceActivity(Context context){
-        startActivity(context,"用户协议",serviceUlr);
+        startActivity(context,"用户协议",serviceUrl);
     }
 
 }

@@ -190,7 +190,7 @@ public class WiFiSecurityScanActivity extends BaseActivity {
                 .setLoopTime(3 * 1000)
                 .setScrollTime(300)
                 .addPageTransformer(new AlphaPageTransformer(0.f))
-                .setOrientation(0)
+                .setOrientation(Banner.HORIZONTAL)
                 .setUserInputEnabled(false);
         mBannerView.start();
     }

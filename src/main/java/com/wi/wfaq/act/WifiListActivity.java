@@ -155,10 +155,10 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                 // The position is used directly as an index into scanResults, so it relies on that
                 // list matching the rows shown.
                 if (scanResults != null && scanResults.size() != 0) {
-                    AlertDialog.Builder passwordDailog = new AlertDialog.Builder(WifiListActivity.this);
+                    AlertDialog.Builder passwordDialog = new AlertDialog.Builder(WifiListActivity.this);
                     final String ssid = scanResults.get(position).SSID;
-                    passwordDailog.setTitle(ssid);  //设置窗口的名字=SSID
-                    passwordDailog.setMessage("输入密码");
+                    passwordDialog.setTitle(ssid);  //设置窗口的名字=SSID
+                    passwordDialog.setMessage("输入密码");
                     //输入密码
                     EditText password = new EditText(WifiListActivity.this);
                     //读取SP中保存的密码
@@ -166,9 +166,9 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                     // Saved passwords are keyed by SSID in the private "wifi_password" file. An
                     // SSID with nothing saved gets an empty field.
                     password.setText(sp.getString(ssid, ""));
-                    passwordDailog.setView(password);
+                    passwordDialog.setView(password);
                     //设置确定按钮
-                    passwordDailog.setPositiveButton("连接", new DialogInterface.OnClickListener() {
+                    passwordDialog.setPositiveButton("连接", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String pwd = password.getText().toString();
@@ -212,14 +212,14 @@ public class WifiListActivity extends BaseActivity implements SwipeRefreshLayout
                     });
 
                     //设置取消按钮
-                    passwordDailog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    passwordDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             return;
                         }
                     });
-                    passwordDailog.create();
-                    passwordDailog.show();
+                    passwordDialog.create();
+                    passwordDialog.show();
                 }
             }
         });

@@ -2,16 +2,17 @@ package com.wi.wfaq.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -159,8 +160,7 @@ public class HomeFragment extends BaseFragment {
     public View initView() {
         // Inflated with no parent, so the root's XML layout params are not resolved against a
         // container.
-        ViewGroup rootView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.fragment_home, null);
-        return rootView;
+        return LayoutInflater.from(mContext).inflate(R.layout.fragment_home, null);
     }
 
     @Override
@@ -239,9 +239,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setListClick() {
-        // This action string is the value of WifiManager.NETWORK_STATE_CHANGED_ACTION. The
-        // receiver is registered once per initData call and unregistered in onDestroyView.
-        IntentFilter filter = new IntentFilter("android.net.wifi.STATE_CHANGE");
+        // The receiver is registered once per initData call and unregistered in onDestroyView.
+        IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         mReceiver = new WifiBroadcastReceiver();
         mContext.registerReceiver(mReceiver, filter);
 
@@ -251,9 +250,7 @@ public class HomeFragment extends BaseFragment {
                 // Taps are ignored when no network is listed.
                 if (mWifiList == null || mWifiList.size() == 0) return;
 
-                AlertDialog.Builder builder;
-
-                builder = new AlertDialog.Builder(mContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
                 // position mWifiList.size() is the footer view
                 if (position == mWifiList.size()) {
@@ -265,18 +262,17 @@ public class HomeFragment extends BaseFragment {
                 ssid = mWifiList.get(position).SSID;
                 builder.setTitle(ssid);
                 builder.setMessage("输入密码");
-                final EditText tipInputServer = new EditText(mContext);
-                // Saved passwords are keyed by SSID in the "wifi_password" file, opened with mode
-                // 0 (MODE_PRIVATE). The input is prefilled with the saved value, or left empty if
-                // there is none.
-                final SharedPreferences prefs = mContext.getSharedPreferences("wifi_password", 0);
+                final EditText passwordInput = new EditText(mContext);
+                // Saved passwords are keyed by SSID in the private "wifi_password" file. The input
+                // is prefilled with the saved value, or left empty if there is none.
+                final SharedPreferences prefs = mContext.getSharedPreferences("wifi_password", Context.MODE_PRIVATE);
                 String password = prefs.getString(ssid, "");
-                tipInputServer.setText(password);
-                builder.setView(tipInputServer);
+                passwordInput.setText(password);
+                builder.setView(passwordInput);
                 builder.setPositiveButton("连接", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        String password = tipInputServer.getText()
+                        String password = passwordInput.getText()
                                 .toString();
                         // Anything shorter than 8 characters is rejected before it is saved or
                         // used. WPA passphrases need at least 8 characters.
@@ -295,7 +291,7 @@ public class HomeFragment extends BaseFragment {
 
                         MainApplication.getInstance().getCore()
                                 .addNetwork(MainApplication.getInstance().getCore().createWifiConfig(ssid,
-                                        tipInputServer.getText().toString(),
+                                        passwordInput.getText().toString(),
                                         3));
                         // The outcome is checked once, 5000 ms after the request, with no retry.
                         handler.postDelayed(new Runnable() {
